@@ -52,6 +52,7 @@ import androidx.palette.graphics.Palette;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.crop_img.newCrop.MLCropAsyncTask;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.crop_img.newCrop.MLOnCropTaskCompleted;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.support.ImageUtils;
+import com.CyveVia.Blur.Photo.ColorsplashEffect.utils.Const;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;

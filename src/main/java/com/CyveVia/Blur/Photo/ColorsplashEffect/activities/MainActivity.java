@@ -34,7 +34,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.CyveVia.Blur.Photo.ColorsplashEffect.R;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.crop_img.newCrop.StoreManager;
-import com.CyveVia.Blur.Photo.ColorsplashEffect.fragments.Crop2;
+import com.CyveVia.Blur.Photo.ColorsplashEffect.fragments.CropFrames;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.utils.Const;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -587,7 +587,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
         // from Const.CAMERA_BITMAP, not from the returned intent.
         if ((requestCode == REQUEST_CAMERA) && data != null) {
             Const.photo = Const.CAMERA_BITMAP;
-            Crop2 dialogFr = new Crop2();
+            CropFrames dialogFr = new CropFrames();
             dialogFr.show(getSupportFragmentManager(), "Crop");
 
         } else if ((requestCode == REQUEST_GALLERY) && data != null) {
@@ -598,7 +598,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                 e.printStackTrace();
             }
 
-            Crop2 dialogFr = new Crop2();
+            CropFrames dialogFr = new CropFrames();
             dialogFr.show(getSupportFragmentManager(), "Crop");
 
         }

@@ -242,18 +242,18 @@ public class CropFrames extends DialogFragment {
 
                             // A camera_selection of 1 goes back to BlurActivity and any other
                             // value goes to ColorSplashActivity. A new instance is started and the
-                            // one held in the static field is finished.
+                            // one held in the static field, if one was opened before, is finished.
                             if (Const.camera_selection == 1) {
 
                                 startActivity(new Intent(getContext(), BlurActivity.class));
-                                BlurActivity.blurAct.finish();
+                                if (BlurActivity.blurAct != null) BlurActivity.blurAct.finish();
                                 onDestroyView();
                                 dismiss();
 
                             } else {
 
                                 startActivity(new Intent(getContext(), ColorSplashActivity.class));
-                                ColorSplashActivity.csact.finish();
+                                if (ColorSplashActivity.csact != null) ColorSplashActivity.csact.finish();
                                 onDestroyView();
                                 dismiss();
                             }
@@ -280,14 +280,14 @@ public class CropFrames extends DialogFragment {
                     if (Const.camera_selection == 1) {
 
                         startActivity(new Intent(getContext(), BlurActivity.class));
-                        BlurActivity.blurAct.finish();
+                        if (BlurActivity.blurAct != null) BlurActivity.blurAct.finish();
                         onDestroyView();
                         dismiss();
 
                     } else {
 
                         startActivity(new Intent(getContext(), ColorSplashActivity.class));
-                        ColorSplashActivity.csact.finish();
+                        if (ColorSplashActivity.csact != null) ColorSplashActivity.csact.finish();
                         onDestroyView();
                         dismiss();
                     }
