@@ -10,7 +10,6 @@ import static com.CyveVia.Blur.Photo.ColorsplashEffect.Screens.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,11 +22,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.CyveVia.Blur.Photo.ColorsplashEffect.activities.CameraActivity;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.activities.GalleryActivity;
@@ -98,13 +100,20 @@ public class HomeTest {
         assertNull(shadowOf(home).getLastRequestedPermission());
         home.findViewById(R.id.splash_effect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-        Const.photo = null;
-        Uri picked = saved(photo(30, 40, Color.RED));
+        Bitmap photo = photo(400, 300, Color.RED);
+        Canvas rightHalf = new Canvas(photo);
+        rightHalf.clipRect(200, 0, 400, 300);
+        rightHalf.drawColor(Color.BLUE);
+        Uri picked = saved(photo);
         answer(home, GalleryActivity.class, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, Const.imguri);
-        // the host's MediaStore decodes any image into a blank 100 x 100 bitmap
-        assertNotNull(Const.photo);
+        assertEquals(400, Const.photo.getWidth());
+        assertEquals(300, Const.photo.getHeight());
+        assertEquals(Color.RED, Const.photo.getPixel(10, 150));
+        assertEquals(Color.BLUE, Const.photo.getPixel(390, 150));
         assertTrue(showsCrop(home));
+        ImageView cropImage = home.getSupportFragmentManager().findFragmentByTag("Crop").getView().findViewById(R.id.CropImageView);
+        assertSame(Const.photo, ((BitmapDrawable) cropImage.getDrawable()).getBitmap());
     }
 
     @Test
