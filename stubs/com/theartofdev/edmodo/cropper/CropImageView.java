@@ -1,6 +1,6 @@
 // Stand-in for the Android Image Cropper library's CropImageView, which no registry here serves:
 // it shows a bitmap with a centred crop window of the set aspect ratio, turns the bitmap by
-// multiples of 90 degrees and returns the pixels inside the window.
+// multiples of 90 degrees and returns the pixels inside the window, or null when it holds no bitmap.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -45,6 +45,9 @@ public class CropImageView extends ImageView {
     }
 
     public Bitmap getCroppedImage() {
+        if (bitmap == null) {
+            return null;
+        }
         Rect window = cropWindow();
         return Bitmap.createBitmap(bitmap, window.left, window.top, window.width(), window.height());
     }

@@ -7,7 +7,9 @@ import static com.CyveVia.Blur.Photo.ColorsplashEffect.Screens.photo;
 import static com.CyveVia.Blur.Photo.ColorsplashEffect.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,10 +18,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.CyveVia.Blur.Photo.ColorsplashEffect.activities.CameraActivity;
+import com.CyveVia.Blur.Photo.ColorsplashEffect.activities.GalleryActivity;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.activities.MainActivity;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.blur_tool.BlurActivity;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.color_splash_tool.ColorSplashActivity;
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
@@ -65,6 +71,23 @@ public class CropTest {
         crop.getView().findViewById(R.id.done).performClick();
         assertEquals(150, Const.bmp_view.getWidth());
         follow(crop.getActivity(), BlurActivity.class);
+    }
+
+    @Test
+    public void doneWithoutAPhotoStaysOnTheCrop() throws Exception {
+        Screens.grantPhotoPermissions();
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.blur_effect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        File notAPicture = File.createTempFile("note", ".txt", Screens.app().getFilesDir());
+        answer(home, GalleryActivity.class, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        assertNull(Const.photo);
+        CropFrames crop = (CropFrames) home.getSupportFragmentManager().findFragmentByTag("Crop");
+        shadowOf(home).clearNextStartedActivities();
+        crop.getView().findViewById(R.id.done).performClick();
+        idle();
+        assertTrue(crop.isAdded());
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
     @Test

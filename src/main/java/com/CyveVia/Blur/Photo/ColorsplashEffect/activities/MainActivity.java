@@ -596,6 +596,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                 Const.photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Const.imguri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             CropFrames dialogFr = new CropFrames();

@@ -15,6 +15,7 @@ import com.CyveVia.Blur.Photo.ColorsplashEffect.MyApplication;
 import com.CyveVia.Blur.Photo.ColorsplashEffect.R;
 
 public class Neumorph_splash1 extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
 
         Application application = getApplication();
         // Waits 6000 ms before trying to show the app-open ad, then always moves on to Startpage.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without MyApplication there is no ad to show, so navigation happens immediately.
@@ -55,6 +56,13 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
             }
         }, 6000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash posts its own delay, so this one's must not open the next page too.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

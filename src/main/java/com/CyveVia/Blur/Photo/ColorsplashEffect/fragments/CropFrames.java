@@ -214,6 +214,10 @@ public class CropFrames extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Bitmap cropped = mCropImageView.getCroppedImage();
+                // Without a photo there is nothing to crop, so Done stays on this screen.
+                if (cropped == null) {
+                    return;
+                }
                 // Passing the cropped height makes the longer side equal the height before
                 // halving. A 600x800 crop gives 300x400, and an 800x600 crop gives 600x450, then
                 // 300x225.
