@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FrameCropView extends View implements View.OnTouchListener {
     /** The touched points, in the photo's pixels; Framecut cuts along them. */
-    public static List<Point> b = new ArrayList<>();
+    public static List<Point> points = new ArrayList<>();
     /** How near to its start, in pixels, the path has to come back to count as closed. */
     private static final int CLOSE_DISTANCE = 40;
     private final Bitmap bitmap;
@@ -37,16 +37,16 @@ public class FrameCropView extends View implements View.OnTouchListener {
     }
 
     /** True when the path came back near its start, so the inside of it is kept. */
-    public static boolean a() {
-        if (b.size() < 3) {
+    public static boolean isClosed() {
+        if (points.size() < 3) {
             return false;
         }
-        Point first = b.get(0), last = b.get(b.size() - 1);
+        Point first = points.get(0), last = points.get(points.size() - 1);
         return Math.hypot(first.x - last.x, first.y - last.y) <= CLOSE_DISTANCE;
     }
 
     public void resetPath() {
-        b.clear();
+        points.clear();
         path.reset();
         invalidate();
     }
@@ -60,12 +60,12 @@ public class FrameCropView extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         Point point = new Point((int) event.getX(), (int) event.getY());
-        if (b.isEmpty()) {
+        if (points.isEmpty()) {
             path.moveTo(point.x, point.y);
         } else {
             path.lineTo(point.x, point.y);
         }
-        b.add(point);
+        points.add(point);
         invalidate();
         return true;
     }

@@ -365,15 +365,15 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Const.photobitmap != null) {
-                    // Manual mode needs a non-empty FrameCropView.b. Otherwise only the "Please
-                    // Cut it" snackbar is shown and the screen stays open.
+                    // Manual mode needs a non-empty FrameCropView.points. Otherwise only the
+                    // "Please Cut it" snackbar is shown and the screen stays open.
                     if (intauto == 1) {
                         rootRelative.setVisibility(View.VISIBLE);
 
-                        if (FrameCropView.b.size() != 0) {
-                            // FrameCropView.a() decides whether applyCrop keeps the pixels inside
-                            // the path or outside it.
-                            keepInside = FrameCropView.a();
+                        if (FrameCropView.points.size() != 0) {
+                            // FrameCropView.isClosed() decides whether applyCrop keeps the pixels
+                            // inside the path or outside it.
+                            keepInside = FrameCropView.isClosed();
                             System.out.println("boolean_value" + keepInside);
                             applyCrop(keepInside);
 
@@ -398,12 +398,12 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                     } else {
                         // In auto mode a drawn path is applied on top of the automatic result.
                         // With no path, the automatic result is kept as it is.
-                        if (FrameCropView.b.size() != 0) {
+                        if (FrameCropView.points.size() != 0) {
                             rootRelative.setVisibility(View.VISIBLE);
                             FrameCropView frameCropView = freecropview;
-                            if (FrameCropView.b.size() != 0) {
+                            if (FrameCropView.points.size() != 0) {
                                 frameCropView = freecropview;
-                                keepInside = FrameCropView.a();
+                                keepInside = FrameCropView.isClosed();
                                 System.out.println("boolean_value" + keepInside);
                                 applyCrop(keepInside); // crop image according to drawing
 
@@ -594,8 +594,8 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                 if (intauto == 1) {
                     rootRelative.setVisibility(View.VISIBLE);
 
-                    if (FrameCropView.b.size() != 0) {
-                        keepInside = FrameCropView.a();
+                    if (FrameCropView.points.size() != 0) {
+                        keepInside = FrameCropView.isClosed();
                         System.out.println("boolean_value" + keepInside);
                         applyCrop(keepInside);
 
@@ -616,12 +616,12 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                     }
 
                 } else {
-                    if (FrameCropView.b.size() != 0) {
+                    if (FrameCropView.points.size() != 0) {
                         rootRelative.setVisibility(View.VISIBLE);
                         FrameCropView frameCropView = freecropview;
-                        if (FrameCropView.b.size() != 0) {
+                        if (FrameCropView.points.size() != 0) {
                             frameCropView = freecropview;
-                            keepInside = FrameCropView.a();
+                            keepInside = FrameCropView.isClosed();
                             System.out.println("boolean_value" + keepInside);
                             applyCrop(keepInside); // crop image according to drawing
 
@@ -874,10 +874,10 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         // No moveTo comes before the first lineTo, so the path starts at the canvas origin (0,0).
         Path path = new Path();
 
-        for (int i = 0; i < FrameCropView.b.size(); i++) {
-            path.lineTo(FrameCropView.b.get(i).x, FrameCropView.b.get(i).y);
+        for (int i = 0; i < FrameCropView.points.size(); i++) {
+            path.lineTo(FrameCropView.points.get(i).x, FrameCropView.points.get(i).y);
         }
-        System.out.println("points" + FrameCropView.b.size());
+        System.out.println("points" + FrameCropView.points.size());
         // The path must be drawn before the bitmap. SRC_IN then keeps bitmap pixels only where the
         // path left alpha, and SRC_OUT keeps them only where it did not. Drawing them the other
         // way round would not mask anything.

@@ -116,13 +116,13 @@ public class FramesTest {
         FrameCropView first = drawingSurface(cut);
         drag(first, CLOSED);
         cut.findViewById(R.id.cut).performClick();
-        assertTrue(FrameCropView.b.isEmpty());
+        assertTrue(FrameCropView.points.isEmpty());
         assertNotSame(first, drawingSurface(cut));
 
         cut.findViewById(R.id.zoom).performClick();
         ViewGroup cropIt = cut.findViewById(R.id.crop_it);
         drag(cropIt, 20, 20, 40, 50);
-        assertTrue(FrameCropView.b.isEmpty());
+        assertTrue(FrameCropView.points.isEmpty());
         assertEquals(20, cropIt.getTranslationX(), 0.01);
         assertEquals(30, cropIt.getTranslationY(), 0.01);
         touch(cropIt, MotionEvent.ACTION_DOWN, 10, 10);
