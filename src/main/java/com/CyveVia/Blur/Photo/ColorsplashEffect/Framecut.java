@@ -30,6 +30,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -57,7 +58,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import soup.neumorphism.NeumorphCardView;
@@ -183,7 +183,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         neucut.getBackgroundColor().withAlpha(alpha);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         // Cut() looks up crop_it, and every click handler below uses crop_it. They are only
@@ -581,7 +581,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         TextView tv = (TextView) dialog.findViewById(R.id.textView);
         tv.setText("Do you want to save these changes ?");
         tv.setGravity(Gravity.CENTER);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         setFinishOnTouchOutside(true);
         NeumorphCardView dialogYesButton = (NeumorphCardView) dialog.findViewById(R.id.buttonyes);
@@ -759,10 +759,10 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
     public Intent getPickImageChooserIntentgallery() {
         Uri outputFileUri = getCaptureImageOutputUri();
 
-        List<Intent> allIntents = new ArrayList();
+        List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
 
-        Intent galleryIntent = new Intent("android.intent.action.GET_CONTENT");
+        Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
         galleryIntent.setType("image/*");
         List<ResolveInfo> listGallery = packageManager.queryIntentActivities(galleryIntent, 0);
         for (ResolveInfo res : listGallery) {
@@ -771,10 +771,8 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
             intent.setPackage(res.activityInfo.packageName);
             allIntents.add(intent);
         }
-        Intent mainIntent = (Intent) allIntents.get(allIntents.size() - 1);
-        Iterator<Intent> iterator = allIntents.iterator();
-        while (iterator.hasNext()) {
-            Intent intent = (Intent) iterator.next();
+        Intent mainIntent = allIntents.get(allIntents.size() - 1);
+        for (Intent intent : allIntents) {
             if (intent.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
                 mainIntent = intent;
                 break;
@@ -782,7 +780,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         }
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select Source");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
@@ -792,23 +790,21 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
      */
     public Intent getPickImageChooserIntent() {
         Uri outputFileUri = getCaptureImageOutputUri();
-        List<Intent> allIntents = new ArrayList();
+        List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
         for (ResolveInfo res : listCam) {
             Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
             if (outputFileUri != null) {
-                intent.putExtra("output", outputFileUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             }
             allIntents.add(intent);
         }
-        Intent mainIntent = (Intent) allIntents.get(allIntents.size() - 1);
-        Iterator<Intent> iterator = allIntents.iterator();
-        while (iterator.hasNext()) {
-            Intent intent = (Intent) iterator.next();
+        Intent mainIntent = allIntents.get(allIntents.size() - 1);
+        for (Intent intent : allIntents) {
             if (intent.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
                 mainIntent = intent;
                 break;
@@ -816,7 +812,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         }
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select Source");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
@@ -847,7 +843,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         boolean isCamera = true;
         if (data != null && data.getData() != null) {
             String action = data.getAction();
-            isCamera = (action == null || !action.equals("android.media.action.IMAGE_CAPTURE")) ? false : true;
+            isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
         }
         return isCamera ? getCaptureImageOutputUri() : data.getData();
     }
