@@ -239,7 +239,6 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
             @SuppressLint("ClickableViewAccessibility")
             public void onClick(View v) {
                 Const.cutint = 2;
-                FrameCropView frameCropView = freecropview;
                 mIvAuto.setImageResource(R.drawable.icauto);
                 mIvAuto.setPadding(convertDpToPx(5), convertDpToPx(5), convertDpToPx(5), convertDpToPx(5));
                 mNcAuto.setShapeType(0);
@@ -280,7 +279,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
 
                     crop_it.removeAllViews();
                     our_image.setImageBitmap(null);
-                    frameCropView.resetPath();
+                    freecropview.resetPath();
                     Cut();
                 }
             }
@@ -311,9 +310,8 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                 // any earlier cut result.
                 if (Const.photobitmap != null) {
                     crop_it.removeAllViews();
-                    FrameCropView frameCropView = freecropview;
                     our_image.setImageBitmap(null);
-                    frameCropView.resetPath();
+                    freecropview.resetPath();
                     setlayout();
                 }
             }
@@ -345,7 +343,6 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                 neuzoom.setStrokeWidth(stroke);
                 int alpha = 20;
                 neuzoom.getBackgroundColor().withAlpha(alpha);
-                FrameCropView frm = freecropview;
                 if (Const.photobitmap != null) {
                     crop_it.removeAllViews();
                     setlayout();
@@ -400,9 +397,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                         // With no path, the automatic result is kept as it is.
                         if (FrameCropView.points.size() != 0) {
                             rootRelative.setVisibility(View.VISIBLE);
-                            FrameCropView frameCropView = freecropview;
                             if (FrameCropView.points.size() != 0) {
-                                frameCropView = freecropview;
                                 keepInside = FrameCropView.isClosed();
                                 System.out.println("boolean_value" + keepInside);
                                 applyCrop(keepInside); // crop image according to drawing
@@ -538,8 +533,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                 cutBit = ImageUtils.getMask(Framecut.this, selectedBit, maskBitmap2, w, h);
                 // Only the size of the getMask output is kept. cutBit becomes skinMask scaled to
                 // that width and height without filtering.
-                Bitmap skinMask1 = Bitmap.createScaledBitmap(skinMask, cutBit.getWidth(), cutBit.getHeight(), false);
-                cutBit = skinMask1;
+                cutBit = Bitmap.createScaledBitmap(skinMask, cutBit.getWidth(), cutBit.getHeight(), false);
 
                 // Palette, the Toast and Cut() touch views, so they are posted with runOnUiThread.
                 // This makes them run on the main thread whatever thread delivers the callback.
@@ -618,9 +612,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                 } else {
                     if (FrameCropView.points.size() != 0) {
                         rootRelative.setVisibility(View.VISIBLE);
-                        FrameCropView frameCropView = freecropview;
                         if (FrameCropView.points.size() != 0) {
-                            frameCropView = freecropview;
                             keepInside = FrameCropView.isClosed();
                             System.out.println("boolean_value" + keepInside);
                             applyCrop(keepInside); // crop image according to drawing

@@ -317,9 +317,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                             Const.Ad_Ctr = 0;
                             Log.d(TAG, "The ad was dismissed.");
                             LoadIntAd();
-                            Intent i77;
-                            i77 = new Intent(MainActivity.this, Subframes5.class);
-                            MainActivity.this.startActivity(i77);
+                            startActivity(new Intent(MainActivity.this, Subframes5.class));
                             // Finishing here means back from Subframes5 does not return to this
                             // screen.
                             finish();
@@ -343,9 +341,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                         }
                     });
                 } else {
-                    Intent i77;
-                    i77 = new Intent(MainActivity.this, Subframes5.class);
-                    MainActivity.this.startActivity(i77);
+                    startActivity(new Intent(MainActivity.this, Subframes5.class));
                     finish();
 
                 }

@@ -35,9 +35,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
             public void run() {
                 // Without MyApplication there is no ad to show, so navigation happens immediately.
                 if (!(application instanceof MyApplication)) {
-                    Intent i77;
-                    i77 = new Intent(Neumorph_splash1.this, Startpage.class);
-                    Neumorph_splash1.this.startActivity(i77);
+                    startActivity(new Intent(Neumorph_splash1.this, Startpage.class));
                     // Finishing keeps back from Startpage from returning to the splash.
                     finish();
                     return;
@@ -47,9 +45,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                     // Called once the ad flow ends, whether or not an ad was shown.
                     @Override
                     public void onShowAdComplete() {
-                        Intent i77;
-                        i77 = new Intent(Neumorph_splash1.this, Startpage.class);
-                        Neumorph_splash1.this.startActivity(i77);
+                        startActivity(new Intent(Neumorph_splash1.this, Startpage.class));
                         finish();
                     }
                 });

@@ -28,9 +28,9 @@ public class Subframes5 extends AppCompatActivity {
             frameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i77 = new Intent(Subframes5.this, Mainframes1.class);
-                    i77.putExtra(Mainframes1.EXTRA_FRAME, frame);
-                    startActivity(i77);
+                    Intent intent = new Intent(Subframes5.this, Mainframes1.class);
+                    intent.putExtra(Mainframes1.EXTRA_FRAME, frame);
+                    startActivity(intent);
                 }
             });
             frames.addView(frameView);
