@@ -80,7 +80,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
     public static ImageView zoomimg, getimg, cutimg, resetimg, mIvAuto;
     public static NeumorphCardView mNcAuto, neureset, neucut, neuzoom;
     public static LinearLayout startimg;
-    private static final int REQU_ACCOUNT = 112;
+    private static final int REQUEST_PERMISSIONS = 112;
     public Bitmap cutbitmap;
     AppUtility appUtility;
     AppCompatActivity mcontext;
@@ -541,10 +541,10 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                     @Override
                     public void run() {
                         Palette palette = Palette.from(cutBit).generate();
-                        Palette.Swatch vibrantSwatch = palette.getDominantSwatch();
+                        Palette.Swatch dominantSwatch = palette.getDominantSwatch();
                         // No dominant swatch only shows a toast. Const.photobitmap is still
                         // replaced and Cut() still runs.
-                        if (vibrantSwatch == null) {
+                        if (dominantSwatch == null) {
                             Toast.makeText(Framecut.this, getString(R.string.txt_not_detect_human), Toast.LENGTH_SHORT).show();
                         }
 
@@ -696,21 +696,20 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * Scales so the longer side of the bitmap becomes half of heighti, keeping the aspect ratio;
-     * the names are the other way round. A 4000×3000 bitmap with heighti 2400 gives a ratio of
-     * 1.333, so it becomes 1200×900. At 3000×4000 it becomes 900×1200. A square bitmap takes the
+     * Scales so the longer side of the bitmap becomes half of longSide, keeping the aspect ratio.
+     * A 4000×3000 bitmap with longSide 2400 gives a ratio of 1.333, so it becomes 1200×900. At 3000×4000 it becomes 900×1200. A square bitmap takes the
      * else branch, and the sizes are truncated to int.
      */
-    public Bitmap getResizedBitmap(Bitmap bitmap, int heighti) {
+    public Bitmap getResizedBitmap(Bitmap bitmap, int longSide) {
         float bitmapRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
         System.out.println("bitmapRatio" + bitmapRatio);
         float width;
         float height;
         if (bitmapRatio > 1) {
-            width = heighti / 2.0f;
+            width = longSide / 2.0f;
             height = (int) (width / bitmapRatio);
         } else {
-            height = heighti / 2.0f;
+            height = longSide / 2.0f;
             width = (int) (height * bitmapRatio);
 
         }
@@ -1002,7 +1001,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(Framecut.this, new String[]{READ_EXTERNAL_STORAGE, CAMERA}, REQU_ACCOUNT);
+        ActivityCompat.requestPermissions(Framecut.this, new String[]{READ_EXTERNAL_STORAGE, CAMERA}, REQUEST_PERMISSIONS);
     }
 
 

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean selectButton;
     private static final int REQUEST_GALLERY = 2222, REQUEST_CAMERA = 1111;
-    private static final int REQU_ACCOUNT = 112;
+    private static final int REQUEST_PERMISSIONS = 112;
     private Dialog dialog1;
     private Uri imageUri;
 
@@ -451,7 +451,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                 Manifest.permission.CAMERA
         };
         // Both request variants share this request code.
-        ActivityCompat.requestPermissions(this, permissions, REQU_ACCOUNT);
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
     }
 
     /**
@@ -474,7 +474,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
 
         };
-        ActivityCompat.requestPermissions(this, permissions, REQU_ACCOUNT);
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
 
     }
 

@@ -44,7 +44,7 @@ import soup.neumorphism.NeumorphCardView;
 
 public class CropFrames extends DialogFragment {
 
-    private NeumorphCardView rotate,rotate1;
+    private NeumorphCardView rotateRight,rotateLeft;
     private InterstitialAd mInterstitialAd;
     private static final String TAG = "Interstitial_ad";
     private LinearLayout close,ok;
@@ -129,31 +129,31 @@ public class CropFrames extends DialogFragment {
 
 
 
-        rotate1 = (NeumorphCardView) view.findViewById(R.id.rotateleft);
-        rotate1.setOnClickListener(new View.OnClickListener() {
+        rotateLeft = (NeumorphCardView) view.findViewById(R.id.rotateleft);
+        rotateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rotate1.setShapeType(2);
+                rotateLeft.setShapeType(2);
                 rotleft.setImageResource(R.drawable.rotate_left2);
                 // The icon gets 10 dp of padding while pressed and goes back to 5 dp after the 100
                 // ms delay.
                 rotleft.setPadding(convertDpToPx(10),convertDpToPx(10),convertDpToPx(10),convertDpToPx(10));
-                rotate1.setStrokeColor(ColorStateList.valueOf(selectedColor));
-                rotate1.setStrokeWidth(stroke);
-                rotate1.getBackgroundColor().withAlpha(20);
+                rotateLeft.setStrokeColor(ColorStateList.valueOf(selectedColor));
+                rotateLeft.setStrokeWidth(stroke);
+                rotateLeft.getBackgroundColor().withAlpha(20);
 
                 // Restore both buttons to their normal look shortly after the press
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rotate1.setShapeType(0);
+                        rotateLeft.setShapeType(0);
                         rotleft.setImageResource(R.drawable.rotate_left1);
                         rotleft.setPadding(convertDpToPx(5),convertDpToPx(5),convertDpToPx(5),convertDpToPx(5));
 
-                        rotate1.getBackgroundColor().withAlpha(20);
+                        rotateLeft.getBackgroundColor().withAlpha(20);
 
-                        rotate.setShapeType(0);
-                        rotate.getBackgroundColor().withAlpha(20);
+                        rotateRight.setShapeType(0);
+                        rotateRight.getBackgroundColor().withAlpha(20);
                         rotright.setImageResource(R.drawable.rotate_right1);
                         rotright.setPadding(convertDpToPx(5),convertDpToPx(5),convertDpToPx(5),convertDpToPx(5));
 
@@ -169,28 +169,28 @@ public class CropFrames extends DialogFragment {
             }
         });
 
-        rotate = (NeumorphCardView) view.findViewById(R.id.rotateright);
-        rotate.setOnClickListener(new View.OnClickListener() {
+        rotateRight = (NeumorphCardView) view.findViewById(R.id.rotateright);
+        rotateRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotate.setShapeType(2);
+                rotateRight.setShapeType(2);
                 rotright.setImageResource(R.drawable.rotate_right2);
                 rotright.setPadding(convertDpToPx(10),convertDpToPx(10),convertDpToPx(10),convertDpToPx(10));
-                rotate.setStrokeColor(ColorStateList.valueOf(selectedColor));
-                rotate.setStrokeWidth(stroke);
-                rotate.getBackgroundColor().withAlpha(20);
+                rotateRight.setStrokeColor(ColorStateList.valueOf(selectedColor));
+                rotateRight.setStrokeWidth(stroke);
+                rotateRight.getBackgroundColor().withAlpha(20);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rotate.setShapeType(0);
+                        rotateRight.setShapeType(0);
                         rotright.setImageResource(R.drawable.rotate_right1);
                         rotright.setPadding(convertDpToPx(5),convertDpToPx(5),convertDpToPx(5),convertDpToPx(5));
 
-                        rotate.getBackgroundColor().withAlpha(20);
+                        rotateRight.getBackgroundColor().withAlpha(20);
 
-                        rotate1.setShapeType(0);
-                        rotate1.getBackgroundColor().withAlpha(20);
+                        rotateLeft.setShapeType(0);
+                        rotateLeft.getBackgroundColor().withAlpha(20);
                         rotleft.setImageResource(R.drawable.rotate_left1);
                         rotleft.setPadding(convertDpToPx(5),convertDpToPx(5),convertDpToPx(5),convertDpToPx(5));
 
