@@ -152,26 +152,26 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         dw = metrics.widthPixels;
         dh = metrics.heightPixels;
         Const.cutint = 2;
-        main1 = (RelativeLayout) findViewById(R.id.rl1);
-        resetimg = (ImageView) findViewById(R.id.resetimg);
-        cutimg = (ImageView) findViewById(R.id.cutimg);
-        zoomimg = (ImageView) findViewById(R.id.zoomimg);
-        closeView = (RelativeLayout) findViewById(R.id.closeView);
-        CloseView = (ImageView) findViewById(R.id.CloseView);
-        show = (ImageView) findViewById(R.id.show);
-        our_image = (ImageView) findViewById(R.id.our_image);
-        rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
-        reset = (LinearLayout) findViewById(R.id.reset);
-        cut = (LinearLayout) findViewById(R.id.cut);
-        back = (LinearLayout) findViewById(R.id.imgBack);
-        zoom = (LinearLayout) findViewById(R.id.zoom);
-        neureset = (NeumorphCardView) findViewById(R.id.neumorph_reset);
-        neucut = (NeumorphCardView) findViewById(R.id.neumorph_cut);
-        neuzoom = (NeumorphCardView) findViewById(R.id.neumorph_zoom);
-        mAutoCut = (LinearLayout) findViewById(R.id.ll_autocut);
-        mIvAuto = (ImageView) findViewById(R.id.iv_quickerase);
-        mNcAuto = (NeumorphCardView) findViewById(R.id.nc_quickerase);
-        ok = (LinearLayout) findViewById(R.id.done);
+        main1 = findViewById(R.id.rl1);
+        resetimg = findViewById(R.id.resetimg);
+        cutimg = findViewById(R.id.cutimg);
+        zoomimg = findViewById(R.id.zoomimg);
+        closeView = findViewById(R.id.closeView);
+        CloseView = findViewById(R.id.CloseView);
+        show = findViewById(R.id.show);
+        our_image = findViewById(R.id.our_image);
+        rootRelative = findViewById(R.id.rootRelative);
+        reset = findViewById(R.id.reset);
+        cut = findViewById(R.id.cut);
+        back = findViewById(R.id.imgBack);
+        zoom = findViewById(R.id.zoom);
+        neureset = findViewById(R.id.neumorph_reset);
+        neucut = findViewById(R.id.neumorph_cut);
+        neuzoom = findViewById(R.id.neumorph_zoom);
+        mAutoCut = findViewById(R.id.ll_autocut);
+        mIvAuto = findViewById(R.id.iv_quickerase);
+        mNcAuto = findViewById(R.id.nc_quickerase);
+        ok = findViewById(R.id.done);
         okselect = false;
         appUtility = new AppUtility(Framecut.this);
         cutimg.setImageResource(R.drawable.cutc);
@@ -387,7 +387,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                         } else {
                             Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                             View view = snackbar.getView();
-                            TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView textview = view.findViewById(R.id.snackbar_text);
                             textview.setTextColor(Color.WHITE);
                             snackbar.show();
                         }
@@ -428,7 +428,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                             } else {
                                 Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                                 View view = snackbar.getView();
-                                TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
+                                TextView textview = view.findViewById(R.id.snackbar_text);
                                 textview.setTextColor(Color.WHITE);
                                 snackbar.show();
                                 return;
@@ -470,7 +470,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         width = freecrop.getWidth();
         height = freecrop.getHeight();
         System.out.println("width.height" + freecrop.getWidth() + "ff" + freecrop.getHeight());
-        crop_it = (RelativeLayout) findViewById(R.id.crop_it);
+        crop_it = findViewById(R.id.crop_it);
         closeView.setOnClickListener(this);
         rootRelative.setVisibility(View.INVISIBLE);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -495,7 +495,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
     public void cutmaskNew() {
 
         Log.d("smsk", "cutmaskNew");
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.crop_progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.crop_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         // Fakes progress while the task runs. It ticks about once a second for 5 s and sets
         // progress to mCount*5, but only while progress is at most 90. After three ticks with
@@ -572,15 +572,15 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
         final Dialog dialog = new Dialog(Framecut.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home);
-        TextView tv = (TextView) dialog.findViewById(R.id.textView);
+        TextView tv = dialog.findViewById(R.id.textView);
         tv.setText("Do you want to save these changes ?");
         tv.setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         setFinishOnTouchOutside(true);
-        NeumorphCardView dialogYesButton = (NeumorphCardView) dialog.findViewById(R.id.buttonyes);
-        NeumorphCardView dialogNoButton = (NeumorphCardView) dialog.findViewById(R.id.buttonno);
-        NeumorphCardView dialogCancelButton = (NeumorphCardView) dialog.findViewById(R.id.buttoncancel);
+        NeumorphCardView dialogYesButton = dialog.findViewById(R.id.buttonyes);
+        NeumorphCardView dialogNoButton = dialog.findViewById(R.id.buttonno);
+        NeumorphCardView dialogCancelButton = dialog.findViewById(R.id.buttoncancel);
         dialogYesButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
@@ -604,7 +604,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
 
                         Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                         View view = snackbar.getView();
-                        TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
+                        TextView textview = view.findViewById(R.id.snackbar_text);
                         textview.setTextColor(Color.WHITE);
                         snackbar.show();
                     }
@@ -643,7 +643,7 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
                         } else {
                             Snackbar snackbar = Snackbar.make(rootRelative, "Please Cut it", Snackbar.LENGTH_SHORT);
                             View view = snackbar.getView();
-                            TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView textview = view.findViewById(R.id.snackbar_text);
                             textview.setTextColor(Color.WHITE);
                             snackbar.show();
                             return;

@@ -31,8 +31,8 @@ public class Mainframes1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainframes1);
         ((ImageView) findViewById(R.id.frame)).setImageResource(getIntent().getIntExtra(EXTRA_FRAME, R.drawable.frame1));
-        mainimg = (ImageView) findViewById(R.id.mainimg);
-        mainimg1 = (ImageView) findViewById(R.id.mainimg1);
+        mainimg = findViewById(R.id.mainimg);
+        mainimg1 = findViewById(R.id.mainimg1);
         cut = findViewById(R.id.cut);
         findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
             @Override

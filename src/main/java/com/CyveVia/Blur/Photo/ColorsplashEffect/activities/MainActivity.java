@@ -90,9 +90,9 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
         StoreManager.setCurrentCropedBitmap(MainActivity.this, null);
         StoreManager.setCurrentCroppedMaskBitmap(MainActivity.this, null);
 
-        mColorEffect = (LinearLayout) findViewById(R.id.splash_effect);
-        mBlurEffect = (LinearLayout) findViewById(R.id.blur_effect);
-        mBgs = (LinearLayout) findViewById(R.id.bg_effect);
+        mColorEffect = findViewById(R.id.splash_effect);
+        mBlurEffect = findViewById(R.id.blur_effect);
+        mBgs = findViewById(R.id.bg_effect);
 
         //Admob
         LoadIntAd();
@@ -139,7 +139,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                     dialog1.setContentView(R.layout.getphoto1);
                     dialog1.setCancelable(true);
                     MainActivity.this.setFinishOnTouchOutside(true);
-                    LinearLayout cameralayout = (LinearLayout) dialog1.findViewById(R.id.camera);
+                    LinearLayout cameralayout = dialog1.findViewById(R.id.camera);
                     cameralayout.setOnClickListener(new View.OnClickListener() {
 
                                                         @Override
@@ -165,7 +165,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                                                         }
                                                     }
                     );
-                    LinearLayout gallerylayout = (LinearLayout) dialog1.findViewById(R.id.gallery);
+                    LinearLayout gallerylayout = dialog1.findViewById(R.id.gallery);
                     gallerylayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -226,9 +226,9 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                     dialog1.setContentView(R.layout.getphoto1);
                     dialog1.setCancelable(true);
                     MainActivity.this.setFinishOnTouchOutside(true);
-                    LinearLayout cameralayout = (LinearLayout) dialog1.findViewById(R.id.camera);
-                    TextView cameratxt = (TextView) MainActivity.this.findViewById(R.id.cameratx);
-                    TextView gallerytxt = (TextView) MainActivity.this.findViewById(R.id.gallerytx);
+                    LinearLayout cameralayout = dialog1.findViewById(R.id.camera);
+                    TextView cameratxt = MainActivity.this.findViewById(R.id.cameratx);
+                    TextView gallerytxt = MainActivity.this.findViewById(R.id.gallerytx);
                     cameralayout.setOnClickListener(new View.OnClickListener() {
 
                                                         @Override
@@ -254,7 +254,7 @@ ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, in
                                                         }
                                                     }
                     );
-                    LinearLayout gallerylayout = (LinearLayout) dialog1.findViewById(R.id.gallery);
+                    LinearLayout gallerylayout = dialog1.findViewById(R.id.gallery);
                     gallerylayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

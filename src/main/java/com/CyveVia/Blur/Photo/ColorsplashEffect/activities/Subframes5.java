@@ -21,7 +21,7 @@ public class Subframes5 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subframes5);
-        LinearLayout frames = (LinearLayout) findViewById(R.id.frames);
+        LinearLayout frames = findViewById(R.id.frames);
         for (int frame : FRAMES) {
             ImageView frameView = new ImageView(this);
             frameView.setImageResource(frame);

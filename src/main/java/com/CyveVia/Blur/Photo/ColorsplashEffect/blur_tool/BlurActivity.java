@@ -26,7 +26,7 @@ public class BlurActivity extends AppCompatActivity {
         // Shrinking to an eighth and growing back with filtering averages the detail away.
         Bitmap small = Bitmap.createScaledBitmap(sharp, Math.max(1, sharp.getWidth() / 8), Math.max(1, sharp.getHeight() / 8), true);
         Bitmap blurred = Bitmap.createScaledBitmap(small, sharp.getWidth(), sharp.getHeight(), true).copy(Bitmap.Config.ARGB_8888, true);
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         image.setImageBitmap(blurred);
         image.setOnTouchListener(new RestoreBrush(blurred, sharp));
     }

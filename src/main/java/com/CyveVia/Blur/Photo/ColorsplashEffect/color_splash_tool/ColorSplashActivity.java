@@ -33,7 +33,7 @@ public class ColorSplashActivity extends AppCompatActivity {
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(noSaturation));
         new Canvas(grey).drawBitmap(colour, 0, 0, paint);
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         image.setImageBitmap(grey);
         image.setOnTouchListener(new RestoreBrush(grey, colour));
     }

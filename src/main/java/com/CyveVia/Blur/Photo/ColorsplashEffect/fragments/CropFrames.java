@@ -66,8 +66,8 @@ public class CropFrames extends DialogFragment {
         });
         freeMemory();
         deleteCache(getContext());
-        rotleft = (ImageView) view.findViewById(R.id.rotleft);
-        rotright = (ImageView) view.findViewById(R.id.rotright);
+        rotleft = view.findViewById(R.id.rotleft);
+        rotright = view.findViewById(R.id.rotright);
 
         // Loading starts when the view is created so an ad may be ready by the time Done is
         // pressed.
@@ -78,14 +78,14 @@ public class CropFrames extends DialogFragment {
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
 
-        mCropImageView = (CropImageView) view.findViewById(R.id.CropImageView);
+        mCropImageView = view.findViewById(R.id.CropImageView);
         System.out.println("Const.bmp_view");
         mCropImageView.setImageBitmap(Const.photo);
         // Starts the crop window at a 3:4 width-to-height ratio.
         mCropImageView.setAspectRatio(3, 4);
 
 
-        close  = (LinearLayout) view.findViewById(R.id.imgBack);
+        close  = view.findViewById(R.id.imgBack);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,15 +94,15 @@ public class CropFrames extends DialogFragment {
                 final Dialog dialog1 = new Dialog(getActivity());
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.crop_exit);
-                TextView tv = (TextView) dialog1.findViewById(R.id.textView);
+                TextView tv = dialog1.findViewById(R.id.textView);
                 tv.setText("Are You Sure ?");
                 tv.setGravity(Gravity.CENTER);
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setCancelable(true);
                 getActivity().setFinishOnTouchOutside(true);
 
-                NeumorphCardView btnyes = (NeumorphCardView) dialog1.findViewById(R.id.buttonyes);
-                NeumorphCardView btncancel = (NeumorphCardView) dialog1.findViewById(R.id.buttoncancel);
+                NeumorphCardView btnyes = dialog1.findViewById(R.id.buttonyes);
+                NeumorphCardView btncancel = dialog1.findViewById(R.id.buttoncancel);
 
 
                 btnyes.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class CropFrames extends DialogFragment {
 
 
 
-        rotateLeft = (NeumorphCardView) view.findViewById(R.id.rotateleft);
+        rotateLeft = view.findViewById(R.id.rotateleft);
         rotateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +169,7 @@ public class CropFrames extends DialogFragment {
             }
         });
 
-        rotateRight = (NeumorphCardView) view.findViewById(R.id.rotateright);
+        rotateRight = view.findViewById(R.id.rotateright);
         rotateRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class CropFrames extends DialogFragment {
 
 
 
-        ok = (LinearLayout)view.findViewById(R.id.done);
+        ok = view.findViewById(R.id.done);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
