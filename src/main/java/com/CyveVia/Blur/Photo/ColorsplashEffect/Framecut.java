@@ -697,8 +697,9 @@ public class Framecut extends AppCompatActivity implements OnClickListener {
 
     /**
      * Scales so the longer side of the bitmap becomes half of longSide, keeping the aspect ratio.
-     * A 4000×3000 bitmap with longSide 2400 gives a ratio of 1.333, so it becomes 1200×900. At 3000×4000 it becomes 900×1200. A square bitmap takes the
-     * else branch, and the sizes are truncated to int.
+     * A 4000×3000 bitmap with longSide 2400 gives a ratio of 1.333, so it becomes 1200×900. At
+     * 3000×4000 it becomes 900×1200. A square bitmap takes the else branch, and the sizes are
+     * truncated to int.
      */
     public Bitmap getResizedBitmap(Bitmap bitmap, int longSide) {
         float bitmapRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
